@@ -1,0 +1,11 @@
+package cn.fenvotor.PianoTilesDontStepWhitePianoTiles;
+
+public final class Manifest {
+
+    public static final class permission {
+        /**
+         * Custom permission name prefixed with this app's package name.
+         */
+        public static final String C2D_MESSAGE = "cn.fenvotor.PianoTilesDontStepWhitePianoTiles.permission.C2D_MESSAGE";
+    }
+}
