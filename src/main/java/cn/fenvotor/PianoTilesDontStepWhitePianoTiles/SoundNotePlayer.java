@@ -45,11 +45,12 @@ public class SoundNotePlayer {
 	
 	//仅被 AppActivity 的 onCreat 函数调用
 	public static void startPreload() {
+		// While this is true, playSound drops every request. It is set before the thread starts,
+		// so a preload that finishes at once still clears it.
+		SoundNotePlayer.mIsPreloading = true;
 		Runnable preloadRun = new PreloadSoundRunnable();
 		Thread preloadThread = new Thread(preloadRun);
 		preloadThread.start();
-		// While this is true, playSound drops every request.
-		SoundNotePlayer.mIsPreloading = true;
 	}
 	
 	public static void playSound(String path) {
