@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -163,7 +164,14 @@ public class AppActivityTest {
 
 	private static void waitUntilPlayed(ShadowSoundPool pool, String path, int times) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
-		while (pool.getPathPlaybacks(path).size() < times) {
+		while (true) {
+			try {
+				if (pool.getPathPlaybacks(path).size() >= times) {
+					return;
+				}
+			} catch (ConcurrentModificationException e) {
+				// The play thread recorded a playback while this one read them: read again.
+			}
 			assertTrue("never played", System.currentTimeMillis() < end);
 			Thread.sleep(10);
 		}
