@@ -13,14 +13,15 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,9 @@ import org.robolectric.shadows.ShadowSoundPool;
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 	private static final int IMMERSIVE_FLAGS = 3846;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
 	public void startShowsTheEngineFrameImmersiveWithAdsAndNotes() throws Exception {
@@ -99,8 +103,8 @@ public class AppActivityTest {
 	public void notesAreDroppedWhilePreloadingThenLoadedOnceAndPlayed() throws Exception {
 		Robolectric.buildActivity(AppActivity.class).setup();
 		waitForPreload();
-		String dropped = File.createTempFile("dropped", ".mp3").getAbsolutePath();
-		String note = File.createTempFile("note", ".mp3").getAbsolutePath();
+		String dropped = folder.newFile("dropped.mp3").getAbsolutePath();
+		String note = folder.newFile("note.mp3").getAbsolutePath();
 
 		final CountDownLatch inListener = new CountDownLatch(1);
 		final CountDownLatch release = new CountDownLatch(1);

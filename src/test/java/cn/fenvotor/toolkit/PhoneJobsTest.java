@@ -27,7 +27,9 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneJobsTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
 	@Test
 	public void screenshotIsCopiedIntoThePhotosOnlyWithStorageMounted() throws Exception {
 		start();
@@ -48,7 +53,7 @@ public class PhoneJobsTest {
 		String root = Environment.getExternalStorageDirectory().getAbsolutePath();
 		assertEquals(root, FunctionLibrary.getScreenshotsPath());
 
-		File shot = File.createTempFile("shot", ".png");
+		File shot = folder.newFile("shot.png");
 		Files.write(shot.toPath(), new byte[] {1, 2, 3});
 		assertTrue(FunctionLibrary.copyToPhoto(shot.getAbsolutePath(), "game.png"));
 		File photo = new File(root + "/DCIM/Screenshots/game.png");
