@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
+
+import cn.fenvotor.toolkit.GameStart;
 
 import com.google.android.gms.ads.AdView;
 
@@ -38,14 +38,10 @@ public class AppActivityTest {
 
 	@Test
 	public void startShowsTheEngineFrameImmersiveWithAdsAndNotes() throws Exception {
-		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-		shadowOf(getMainLooper()).idle();
-
-		ViewGroup content = activity.findViewById(android.R.id.content);
-		FrameLayout frame = (FrameLayout) content.getChildAt(0);
-		assertTrue(frame.getChildAt(0) instanceof AdView);
+		AppActivity activity = GameStart.start().get();
+		assertTrue(GameStart.frame(activity).getChildAt(0) instanceof AdView);
 		assertEquals(IMMERSIVE_FLAGS, activity.getWindow().getDecorView().getSystemUiVisibility());
-		assertTrue(logged("Ads", "initialize ADMOB_APP_ID_PLACEHOLDER"));
+		assertTrue(GameStart.logged("Ads", "initialize ADMOB_APP_ID_PLACEHOLDER"));
 
 		waitForPreload();
 		// Every note was found in the assets: a missing one is logged as an error.
@@ -141,15 +137,6 @@ public class AppActivityTest {
 		assertEquals(0.5f, plays.get(1).rightVolume, 0f);
 		assertEquals(1f, plays.get(1).rate, 0f);
 		assertFalse(pool.wasPathPlayed(dropped));
-	}
-
-	static boolean logged(String tag, String message) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			if (item.msg.equals(message)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static Field field(String name) throws Exception {
