@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 	private String mAdUnitId;
-	private AdSize mAdSize;
 	private AdListener mAdListener;
 
 	public AdView(Context context) {
@@ -14,7 +13,7 @@ public class AdView extends FrameLayout {
 	}
 
 	public void setAdSize(AdSize adSize) {
-		mAdSize = adSize;
+		// Nothing is drawn, so the size is not kept.
 	}
 
 	public void setAdUnitId(String adUnitId) {
