@@ -1,11 +1,14 @@
 package cn.fenvotor.PianoTilesDontStepWhitePianoTiles;
 
 import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 
@@ -23,7 +26,7 @@ public class SoundNotePlayer {
 	private static Activity mActivity = null;
 
 	private static OnPreloadComplementedListener mPreloadListener = null;
-	private static HashMap<String, Integer> mPathSoundIDMap = new HashMap<String, Integer>();
+	private static Map<String, Integer> mPathSoundIDMap = Collections.synchronizedMap(new HashMap<String, Integer>());
 	private static float mLeftVolume = 0.5f;
 	private static float mRightVolume = 0.5f;
 	private static boolean mIsPreloading = false;
@@ -31,6 +34,12 @@ public class SoundNotePlayer {
 	//初始化函数
 	public static void init(Activity activity) {
 		mActivity = activity;
+		// Ids belong to the pool that loaded them: a new activity gets a new pool, so the old one
+		// is released and its ids are forgotten.
+		if (mSoundPool != null) {
+			mSoundPool.release();
+		}
+		mPathSoundIDMap.clear();
 
 		String deviceModel = Cocos2dxHelper.getDeviceModel();
 		// Any model containing "GT-I9100" gets 3 simultaneous streams instead of 5.
@@ -118,7 +127,7 @@ public class SoundNotePlayer {
 					// An uncached path is loaded on demand. SoundPool.load is asynchronous, so
 					// this first play may be silent.
 					soundID = preloadEffect(mPath);
-					if (soundID != null) {
+					if (soundID != INVALID_SOUND_ID) {
 						doPlayEffect(soundID, false, 1.0f, 0.0f, 1.0f);
 					}
 				}
@@ -153,7 +162,10 @@ public class SoundNotePlayer {
 			if (pPath.startsWith("/")) {
 				soundID = mSoundPool.load(pPath, 0);
 			} else {
-				soundID = mSoundPool.load(mActivity.getAssets().openFd(pPath),0);
+				AssetFileDescriptor assetFileDescriptor = mActivity.getAssets().openFd(pPath);
+				soundID = mSoundPool.load(assetFileDescriptor,0);
+				// SoundPool keeps its own copy of the descriptor.
+				assetFileDescriptor.close();
 			}
 			
 		} catch (Exception e) {

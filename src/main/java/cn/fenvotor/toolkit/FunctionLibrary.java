@@ -1,6 +1,7 @@
 package cn.fenvotor.toolkit;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -132,11 +133,11 @@ public class FunctionLibrary {
     		boolean result = false;
         	File file = new File(oldName);
         	if(file.exists()) {
-        		InputStream inputStream = new FileInputStream(oldName);
-        		OutputStream outputStream = new FileOutputStream(rootPath + newName);
-        		byte data[] = new byte[inputStream.available()];
-        		outputStream.write(data, 0, inputStream.read(data));
-        		inputStream.close();
+        		try (InputStream inputStream = new FileInputStream(oldName);
+        				OutputStream outputStream = new FileOutputStream(rootPath + newName)) {
+        			byte data[] = new byte[inputStream.available()];
+        			outputStream.write(data, 0, inputStream.read(data));
+        		}
     			result = true;
     			// The scan mechanism is picked by API level: a scan broadcast before KitKat,
     			// MediaScannerConnection from KitKat on.
@@ -158,13 +159,17 @@ public class FunctionLibrary {
     }
 	
 	public static void doRate() {
-		// No catch here. Without an app for market: links, startActivity throws
-		// ActivityNotFoundException.
+		// Without an app for market: links, startActivity throws ActivityNotFoundException; it is
+		// caught and printed.
 		String verifyUrl = "market://details?id=" + m_targetView.getPackageName();
 		
 		Intent mIntent = new Intent("android.intent.action.VIEW");
 		mIntent.setData(Uri.parse(verifyUrl));
-		m_targetView.startActivity(mIntent);
+		try {
+			m_targetView.startActivity(mIntent);
+		} catch(ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**
@@ -438,8 +443,9 @@ public class FunctionLibrary {
 
 	/**
 	 * Tries the Wi-Fi MAC, then the IMEI, then the SIM serial, prefixing "wifi", "imei" or "sn".
-	 * For example, MAC "aa:bb:cc:dd:ee:ff" gives "wifiaabbccddeeff". Any exception, such as a
-	 * missing permission, returns the empty string.
+	 * For example, MAC "aa:bb:cc:dd:ee:ff" gives "wifiaabbccddeeff". The MAC "02:00:00:00:00:00",
+	 * which Android 6 and later give every app, is skipped. Any exception, such as a missing
+	 * permission, returns the empty string.
 	 */
 	public static String GetDeviceIdentify() {//根据mac，唯一标识一个设备
 		String deviceId = "";
@@ -451,7 +457,7 @@ public class FunctionLibrary {
 			WifiInfo info = wifiMgr.getConnectionInfo();
 			if(info != null){
 				String macAddress = info.getMacAddress(); //当前设备的无线网卡的mac地址(MAC地址每个都不同，唯一性)
-				if(macAddress != null && macAddress.length() > 0){
+				if(macAddress != null && macAddress.length() > 0 && !macAddress.equals("02:00:00:00:00:00")){
 					deviceId = "wifi";
 					deviceId = (deviceId + macAddress).replaceAll(":","");
 					Log.e("111","deviceId:"+deviceId);

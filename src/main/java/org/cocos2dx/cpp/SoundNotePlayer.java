@@ -5,7 +5,9 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -38,7 +40,7 @@ public class SoundNotePlayer {
             "31", "32", "33", "34", "35", "36", "37" };
 
 
-    private static HashMap<String, Integer> mPathSoundIDMap = new HashMap<String, Integer>();
+    private static Map<String, Integer> mPathSoundIDMap = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     private static float mLeftVolume = 0.5f;
     private static float mRightVolume= 0.5f;
@@ -58,6 +60,8 @@ public class SoundNotePlayer {
                 AssetFileDescriptor assetFileDescritor = mActivity.getAssets()
                         .openFd(path);
                 soundID = mSoundPool.load(assetFileDescritor, 0);
+                // SoundPool keeps its own copy of the descriptor.
+                assetFileDescritor.close();
             }
         } catch (Exception e) {
             Log.e("SoundManagerService", "error: " + e.getMessage(), e);
@@ -101,7 +105,7 @@ public class SoundNotePlayer {
                 Integer soundId = mPathSoundIDMap.get(path);
                 if (soundId == null) {
                     soundId = SoundNotePlayer.preloadEffect(path);
-                    if (soundId == null) {
+                    if (soundId == INVALID_SOUND_ID) {
                         return;
                     }
                 }
@@ -140,6 +144,12 @@ public class SoundNotePlayer {
 
     public static void init(Cocos2dxActivity activity) {
         mActivity = activity;
+        // Ids belong to the pool that loaded them: a new activity gets a new pool, so the old one
+        // is released and its ids are forgotten.
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
+        mPathSoundIDMap.clear();
         String deviceModel = Cocos2dxHelper.getDeviceModel();
         // The GT-I9100 gets fewer simultaneous streams
         if (deviceModel.indexOf("GT-I9100") != -1) {
@@ -180,9 +190,10 @@ public class SoundNotePlayer {
     }
 
     public static void startPreload(){
+        // Set before the thread starts, so a preload that finishes at once still clears it.
+        mIsPreloading = true;
         PreloadRunnable r = new PreloadRunnable();
         new Thread(r).start();
-        mIsPreloading = true;
     }
 
     private static boolean mIsPreloading = false;

@@ -139,6 +139,21 @@ public class AppActivityTest {
 		assertFalse(pool.wasPathPlayed(dropped));
 	}
 
+	@Test
+	public void notesPlayAgainWhenTheGameIsStartedAnew() throws Exception {
+		ActivityController<AppActivity> first = Robolectric.buildActivity(AppActivity.class).setup();
+		waitForPreload();
+		String note = folder.newFile("note.mp3").getAbsolutePath();
+		SoundNotePlayer.playSound(note);
+		waitUntilPlayed(shadowOf((SoundPool) field("mSoundPool").get(null)), note, 1);
+		first.pause().stop().destroy();
+
+		Robolectric.buildActivity(AppActivity.class).setup();
+		waitForPreload();
+		SoundNotePlayer.playSound(note);
+		waitUntilPlayed(shadowOf((SoundPool) field("mSoundPool").get(null)), note, 1);
+	}
+
 	private static Field field(String name) throws Exception {
 		Field field = SoundNotePlayer.class.getDeclaredField(name);
 		field.setAccessible(true);

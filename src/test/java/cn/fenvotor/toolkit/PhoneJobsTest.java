@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Vibrator;
+import android.telephony.TelephonyManager;
 
 import cn.fenvotor.PianoTilesDontStepWhitePianoTiles.AppActivity;
 
@@ -93,6 +95,10 @@ public class PhoneJobsTest {
 		assertStarted(activity, Intent.ACTION_VIEW, "market://details?id=" + activity.getPackageName());
 		FunctionLibrary.doListDeveloperApps("Some Studio");
 		assertStarted(activity, Intent.ACTION_VIEW, "market://search?q=pub:Some Studio");
+
+		// A phone with no store app: the game goes on.
+		shadowOf(activity.getApplication()).checkActivities(true);
+		FunctionLibrary.doRate();
 	}
 
 	@Test
@@ -136,13 +142,19 @@ public class PhoneJobsTest {
 	}
 
 	@Test
-	public void deviceIdIsTheWifiMacWithoutColons() throws Exception {
+	public void deviceIdIsTheWifiMacWithoutColonsOrElseTheImei() throws Exception {
 		AppActivity activity = start().get();
 		WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		android.net.wifi.WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setMacAddress("aa:bb:cc:dd:ee:ff");
 		shadowOf(wifi).setConnectionInfo(info);
 		assertEquals("wifiaabbccddeeff", FunctionLibrary.GetDeviceIdentify());
+
+		// Android 6 and later give every app the same MAC: the IMEI is used instead.
+		shadowOf(info).setMacAddress("02:00:00:00:00:00");
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+		assertEquals("imei356938035643809", FunctionLibrary.GetDeviceIdentify());
 	}
 
 	@Test
