@@ -31,11 +31,11 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Static facade. Every method reads m_targetView, so initData must run first. Before that, most
- * calls throw NullPointerException; only the ad calls are guarded by null checks.
+ * Static facade. Every method reads m_targetActivity, so initData must run first. Before that,
+ * most calls throw NullPointerException; only the ad calls are guarded by null checks.
  */
 public class FunctionLibrary {
-	private static Activity m_targetView = null;
+	private static Activity m_targetActivity = null;
 	private static FrameLayout m_frameTarget = null;
 
 	private static AdmobLibrary mAdmobLib = null;
@@ -45,26 +45,26 @@ public class FunctionLibrary {
     private static String m_umengId;
 
 	public static boolean isScreenOriatationPortrait() {
-		return m_targetView.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+		return m_targetActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 	}
 	
 	/**
-	 * Call this before anything else here. s0 and s1 go to AdmobLibrary, and s2 is the analytics
-	 * key, reported under the "google play" channel as a game.
+	 * Call this before anything else here. The ad unit ids go to AdmobLibrary, and umengKey is the
+	 * analytics key, reported under the "google play" channel as a game.
 	 */
-	public static void initData(Activity activity, FrameLayout frameTarget, String s0, String s1, String s2) {
-		m_targetView = activity;
+	public static void initData(Activity activity, FrameLayout frameTarget, String bannerId, String interstitialId, String umengKey) {
+		m_targetActivity = activity;
 		m_frameTarget = frameTarget;
-		m_umengId = s2;
-		mAdmobLib = new AdmobLibrary(activity, frameTarget, s0, s1);
+		m_umengId = umengKey;
+		mAdmobLib = new AdmobLibrary(activity, frameTarget, bannerId, interstitialId);
 
-        MobclickAgent.UMAnalyticsConfig config=new MobclickAgent.UMAnalyticsConfig(m_targetView, m_umengId, "google play", MobclickAgent.EScenarioType.E_UM_GAME);
+        MobclickAgent.UMAnalyticsConfig config=new MobclickAgent.UMAnalyticsConfig(m_targetActivity, m_umengId, "google play", MobclickAgent.EScenarioType.E_UM_GAME);
         MobclickAgent.startWithConfigure(config);
 	}
 	
-	public static void setAdmobSecondaryIds(String s0, String s1) {
+	public static void setAdmobSecondaryIds(String bannerId, String interstitialId) {
 		if(mAdmobLib != null) {
-			mAdmobLib.setSecondaryUnitIds(s0, s1);
+			mAdmobLib.setSecondaryUnitIds(bannerId, interstitialId);
 		}
 	}
 	
@@ -73,23 +73,23 @@ public class FunctionLibrary {
 	 * still set the flags. A null or empty id leaves that slot on AdmobLibrary. Nothing in this
 	 * class ever clears the flags once set.
 	 */
-	public static void setAdmobNativeAds(String s0, String s1) {
+	public static void setAdmobNativeAds(String bannerId, String fullId) {
 		if(mAdmobNtiveLib == null) {
-			mAdmobNtiveLib = new AdmobNativeLibrary(m_targetView, m_frameTarget, s0, s1);
+			mAdmobNtiveLib = new AdmobNativeLibrary(m_targetActivity, m_frameTarget, bannerId, fullId);
 		}
 		
-		if(s0 != null && !s0.isEmpty()) {
+		if(bannerId != null && !bannerId.isEmpty()) {
 			mIsBannerNativeAds = true;
 		}
 		
-		if(s1 != null && !s1.isEmpty()) {
+		if(fullId != null && !fullId.isEmpty()) {
 			mIsFullNativeAds = true;
 		}
 	}
 	
-	public static void setAdmobSecondaryNativeIds(String s0, String s1) {
+	public static void setAdmobSecondaryNativeIds(String bannerId, String fullId) {
 		if(mAdmobNtiveLib != null) {
-			mAdmobNtiveLib.setSecondayUnitId(s0, s1);
+			mAdmobNtiveLib.setSecondayUnitId(bannerId, fullId);
 		}
 	}
 	
@@ -142,9 +142,9 @@ public class FunctionLibrary {
     			// The scan mechanism is picked by API level: a scan broadcast before KitKat,
     			// MediaScannerConnection from KitKat on.
     			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
-    				m_targetView.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(rootPath + newName))));
+    				m_targetActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(rootPath + newName))));
     			} else {
-    				MediaScannerConnection.scanFile(m_targetView, new String[] { rootPath + newName }, null, null);
+    				MediaScannerConnection.scanFile(m_targetActivity, new String[] { rootPath + newName }, null, null);
     			}
     			
     			file.delete();
@@ -161,12 +161,12 @@ public class FunctionLibrary {
 	public static void doRate() {
 		// Without an app for market: links, startActivity throws ActivityNotFoundException; it is
 		// caught and printed.
-		String verifyUrl = "market://details?id=" + m_targetView.getPackageName();
+		String verifyUrl = "market://details?id=" + m_targetActivity.getPackageName();
 		
 		Intent mIntent = new Intent("android.intent.action.VIEW");
 		mIntent.setData(Uri.parse(verifyUrl));
 		try {
-			m_targetView.startActivity(mIntent);
+			m_targetActivity.startActivity(mIntent);
 		} catch(ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -246,11 +246,11 @@ public class FunctionLibrary {
 	}
 	
 	public static void doEventByName(String name) {
-        MobclickAgent.onEvent(m_targetView, name);
+        MobclickAgent.onEvent(m_targetActivity, name);
     }
 
     public static void doEventVaule(String key, int value) {
-        MobclickAgent.onEventValue(m_targetView, key, new HashMap<String,String>(), value);
+        MobclickAgent.onEventValue(m_targetActivity, key, new HashMap<String,String>(), value);
     }
 
     public static void doEventPageStart(String name) {
@@ -267,7 +267,7 @@ public class FunctionLibrary {
 	 */
 	public static void doOpenStoreUrl(String packageName) {
 		boolean isAppAvaliable = false;
-		List<PackageInfo> packs = m_targetView.getPackageManager().getInstalledPackages(0);
+		List<PackageInfo> packs = m_targetActivity.getPackageManager().getInstalledPackages(0);
 		for(int i = 0;i < packs.size();i++) {
 	        PackageInfo pInfo = packs.get(i);
 	        if (pInfo == null) {
@@ -286,14 +286,14 @@ public class FunctionLibrary {
 				
 				Intent mIntent = new Intent(Intent.ACTION_VIEW);
 				mIntent.setData(Uri.parse(verifyUrl));
-				m_targetView.startActivity(mIntent);
+				m_targetActivity.startActivity(mIntent);
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
 		} else {
 			try {
-				Intent mIntent = m_targetView.getPackageManager().getLaunchIntentForPackage(packageName);
-				m_targetView.startActivity(mIntent);
+				Intent mIntent = m_targetActivity.getPackageManager().getLaunchIntentForPackage(packageName);
+				m_targetActivity.startActivity(mIntent);
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
@@ -306,7 +306,7 @@ public class FunctionLibrary {
 			
 			Intent mIntent = new Intent("android.intent.action.VIEW");
 			mIntent.setData(Uri.parse(verifyUrl));
-			m_targetView.startActivity(mIntent);
+			m_targetActivity.startActivity(mIntent);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -316,13 +316,13 @@ public class FunctionLibrary {
 	 * The value goes to Vibrator.vibrate(long), which takes milliseconds, so 500 vibrates for half
 	 * a second.
 	 */
-	public static void vibrate(int seconds) {    
-		Vibrator vib = (Vibrator) m_targetView.getSystemService(Context.VIBRATOR_SERVICE);    
-		vib.vibrate(seconds);    
+	public static void vibrate(int milliseconds) {    
+		Vibrator vib = (Vibrator) m_targetActivity.getSystemService(Context.VIBRATOR_SERVICE);    
+		vib.vibrate(milliseconds);    
 	}
 	
 	public static void cancelVibrate() {
-		Vibrator vib = (Vibrator) m_targetView.getSystemService(Context.VIBRATOR_SERVICE);    
+		Vibrator vib = (Vibrator) m_targetActivity.getSystemService(Context.VIBRATOR_SERVICE);    
 		vib.cancel();
 	}
 	
@@ -333,8 +333,8 @@ public class FunctionLibrary {
 	public static  String getVersion() {
 		String version = "";
 	    try {    
-	        PackageManager manager = m_targetView.getPackageManager();    
-	        PackageInfo info = manager.getPackageInfo(m_targetView.getPackageName(), 0);    
+	        PackageManager manager = m_targetActivity.getPackageManager();    
+	        PackageInfo info = manager.getPackageInfo(m_targetActivity.getPackageName(), 0);    
 	        String versionName = info.versionName;    
 	        int versionCode = info.versionCode;    
 	        version = " - v" + versionName;
@@ -354,7 +354,7 @@ public class FunctionLibrary {
 		data.putExtra(Intent.EXTRA_SUBJECT, "Piano White Master" + vesionInfo);
 		String msg = "send email";
 		Intent target = Intent.createChooser(data, msg);
-		m_targetView.startActivity(target);
+		m_targetActivity.startActivity(target);
 	}
 	
 	public static void setHorizontalAlignment(int orientation) {
@@ -364,7 +364,7 @@ public class FunctionLibrary {
 	}
 
 	public static void doShake(int l){
-		Vibrator vibrator = (Vibrator) m_targetView.getSystemService(Activity.VIBRATOR_SERVICE);
+		Vibrator vibrator = (Vibrator) m_targetActivity.getSystemService(Activity.VIBRATOR_SERVICE);
 		vibrator.vibrate(l);
 		Log.e("111","shake"+l);
 	}
@@ -388,7 +388,7 @@ public class FunctionLibrary {
 	public static String GetInstallApps() {
 		Log.e("111","GetInstallApps");
 		String retAppList = "";
-		List<PackageInfo> packs = m_targetView.getPackageManager().getInstalledPackages(0);
+		List<PackageInfo> packs = m_targetActivity.getPackageManager().getInstalledPackages(0);
 		for(int i = 0;i < packs.size();i++) {
 	        PackageInfo p = packs.get(i);
 	        if(p.versionName == null 
@@ -397,7 +397,7 @@ public class FunctionLibrary {
 				continue ;
 			}
 
-            String strAppName = p.applicationInfo.loadLabel(m_targetView.getPackageManager()).toString();
+            String strAppName = p.applicationInfo.loadLabel(m_targetActivity.getPackageManager()).toString();
             strAppName = strAppName.replaceAll(" ", "");
             String info = (p.packageName + ";" + strAppName);
             if (retAppList.length() == 0) {
@@ -433,7 +433,7 @@ public class FunctionLibrary {
 			share_intent.putExtra(Intent.EXTRA_TEXT, context);
 			share_intent.putExtra(Intent.EXTRA_SUBJECT, title);
 			share_intent.setType("image/*");
-			m_targetView.startActivity(Intent.createChooser(share_intent, "\ufffd\ufffd\ufffd\ufffd"));
+			m_targetActivity.startActivity(Intent.createChooser(share_intent, "\ufffd\ufffd\ufffd\ufffd"));
 		}
 	}
 
@@ -451,7 +451,7 @@ public class FunctionLibrary {
 		String deviceId = "";
 		try {
 			deviceId = new String();
-			Context context = m_targetView.getApplicationContext();
+			Context context = m_targetActivity.getApplicationContext();
 			WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
 			WifiInfo info = wifiMgr.getConnectionInfo();
@@ -464,7 +464,7 @@ public class FunctionLibrary {
 					return deviceId.toString();
 				}
 			}
-			TelephonyManager tm = (TelephonyManager) m_targetView.getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager tm = (TelephonyManager) m_targetActivity.getSystemService(Context.TELEPHONY_SERVICE);
 			String imei = tm.getDeviceId();
 			if (imei!=null && imei.length() > 0) {
 				deviceId = "imei";
@@ -491,11 +491,11 @@ public class FunctionLibrary {
 	 */
 	public static void alert(final String s) {
 
-		if (m_targetView != null) {
-			m_targetView.runOnUiThread(new Runnable() {
+		if (m_targetActivity != null) {
+			m_targetActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(m_targetView, s,
+					Toast.makeText(m_targetActivity, s,
 							Toast.LENGTH_SHORT).show();
 				}
 			});

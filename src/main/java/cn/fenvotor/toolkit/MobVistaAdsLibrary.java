@@ -16,15 +16,15 @@ public class MobVistaAdsLibrary {
     static String mUnitId;
     
     /**
-     * s0 and s1 build the SDK configuration. s2 is the wall unit id that show and preloadWall rely
-     * on, so this must run before either.
+     * appId and apiKey build the SDK configuration. unitId is the wall unit id that show and
+     * preloadWall rely on, so this must run before either.
      */
-    public static void init(Activity activity, String s0, String s1, String s2){
+    public static void init(Activity activity, String appId, String apiKey, String unitId){
         mActivity = activity;
-        mUnitId = s2;
+        mUnitId = unitId;
         
         MobVistaSDK sdk = MobVistaSDKFactory.getMobVistaSDK();
-        Map<String, String> map = sdk.getMVConfigurationMap(s0, s1);
+        Map<String, String> map = sdk.getMVConfigurationMap(appId, apiKey);
         sdk.init(map, mActivity);
     }
     

@@ -45,8 +45,8 @@ public class SoundNotePlayer {
     private static float mLeftVolume = 0.5f;
     private static float mRightVolume= 0.5f;
 
-    private static float clamp(float codomain, float start, float end) {
-        return Math.max(start, Math.min(codomain, end));
+    private static float clamp(float value, float min, float max) {
+        return Math.max(min, Math.min(value, max));
     }
 
     private static int createSoundIDFromAsset(String path) {
