@@ -18,7 +18,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class AppActivity extends Cocos2dxActivity {
 	
 	View decorView; 
-	boolean flag = false;
+	boolean resumed = false;
 	int visibleFlags = 0;
 	private Handler _handler = new Handler();
 	
@@ -41,7 +41,7 @@ public class AppActivity extends Cocos2dxActivity {
 	private void hideSystemUI() {
 		// FLAG_LAYOUT_NO_LIMITS lets the window extend under the system bars. It is set only on
 		// API 19 and up.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
 					WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -63,21 +63,20 @@ public class AppActivity extends Cocos2dxActivity {
 					}
 				});
 
-		if (Build.VERSION.SDK_INT >= 14) {
-			// 2 is View.SYSTEM_UI_FLAG_HIDE_NAVIGATION. On API levels below 14 visibleFlags stays
-			// 0 and nothing is hidden.
-			visibleFlags |= 2;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			// On API levels below 14 visibleFlags stays 0 and nothing is hidden.
+			visibleFlags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		}
 
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
-			visibleFlags |= 4/* SYSTEM_UI_FLAG_FULLSCREEN */
-					| 1024/* SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN */
-					| 512 /* SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION */
-					| 256/* SYSTEM_UI_FLAG_LAYOUT_STABLE */;
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+			visibleFlags |= View.SYSTEM_UI_FLAG_FULLSCREEN
+					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+					| View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 		}
 
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
-			visibleFlags |= 2048/* SYSTEM_UI_FLAG_IMMERSIVE */;
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			visibleFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE;
 		}
 
 	}
@@ -104,14 +103,14 @@ public class AppActivity extends Cocos2dxActivity {
         MobclickAgent.onResume(AppActivity.this);
         FunctionLibrary.doRequestFullAd();
         MobVistaAdsLibrary.preloadWall();
-		flag = true;
+		resumed = true;
     }
     
     @Override
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(AppActivity.this);
-        flag = false;
+        resumed = false;
     }
 
 	@Override
@@ -135,7 +134,7 @@ public class AppActivity extends Cocos2dxActivity {
 @Override
     public void onBackPressed() { 
 		// Back is ignored unless the activity is between onResume and onPause.
-		if(flag)
+		if(resumed)
         	super.onBackPressed();
     } 
 
