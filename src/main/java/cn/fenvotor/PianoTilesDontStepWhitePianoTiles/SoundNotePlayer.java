@@ -57,9 +57,7 @@ public class SoundNotePlayer {
 		// While this is true, playSound drops every request. It is set before the thread starts,
 		// so a preload that finishes at once still clears it.
 		SoundNotePlayer.mIsPreloading = true;
-		Runnable preloadRun = new PreloadSoundRunnable();
-		Thread preloadThread = new Thread(preloadRun);
-		preloadThread.start();
+		new Thread(new PreloadSoundRunnable()).start();
 	}
 	
 	public static void playSound(String path) {
@@ -191,10 +189,9 @@ public class SoundNotePlayer {
 		// Rate is kept within 0.5–2.0. Loop -1 repeats forever and 0 plays once.
 		soundRate = clamp(soundRate, 0.5f, 2f);
 
-		int streamID = mSoundPool.play(soundId, clamp(leftVolume, 0f, 1f),
+		return mSoundPool.play(soundId, clamp(leftVolume, 0f, 1f),
 				clamp(rightVolume, 0f, 1f), SOUND_PRIORITY, pLoop ? -1 : 0,
 				soundRate);
-		return streamID;
 	}
 
 	private static float clamp(float value, float min, float max) {

@@ -336,7 +336,6 @@ public class FunctionLibrary {
 	        PackageManager manager = m_targetActivity.getPackageManager();    
 	        PackageInfo info = manager.getPackageInfo(m_targetActivity.getPackageName(), 0);    
 	        String versionName = info.versionName;    
-	        int versionCode = info.versionCode;    
 	        version = " - v" + versionName;
 	    } catch (Exception e) {    
 	    	e.printStackTrace();
@@ -450,7 +449,6 @@ public class FunctionLibrary {
 	public static String GetDeviceIdentify() {//根据mac，唯一标识一个设备
 		String deviceId = "";
 		try {
-			deviceId = new String();
 			Context context = m_targetActivity.getApplicationContext();
 			WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
@@ -461,7 +459,7 @@ public class FunctionLibrary {
 					deviceId = "wifi";
 					deviceId = (deviceId + macAddress).replaceAll(":","");
 					Log.e("111","deviceId:"+deviceId);
-					return deviceId.toString();
+					return deviceId;
 				}
 			}
 			TelephonyManager tm = (TelephonyManager) m_targetActivity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -470,14 +468,14 @@ public class FunctionLibrary {
 				deviceId = "imei";
 				deviceId = deviceId + imei;
 				Log.e("111","deviceId:"+deviceId);
-				return deviceId.toString();
+				return deviceId;
 			}
 			String sn = tm.getSimSerialNumber();
 			if (sn!=null && sn.length() > 0) {
 				deviceId = "sn";
 				deviceId = deviceId + sn;
 				Log.e("111","deviceId:" + deviceId);
-				return deviceId.toString();
+				return deviceId;
 			}
 		} catch (Exception e) {
 

@@ -167,8 +167,7 @@ public class SoundNotePlayer {
         if(mIsPreloading)
             return;
 
-        PlayEffectRunnable runnable = new PlayEffectRunnable(path);
-        new Thread(runnable).start();
+        new Thread(new PlayEffectRunnable(path)).start();
 
     }
 
@@ -192,8 +191,7 @@ public class SoundNotePlayer {
     public static void startPreload(){
         // Set before the thread starts, so a preload that finishes at once still clears it.
         mIsPreloading = true;
-        PreloadRunnable r = new PreloadRunnable();
-        new Thread(r).start();
+        new Thread(new PreloadRunnable()).start();
     }
 
     private static boolean mIsPreloading = false;
