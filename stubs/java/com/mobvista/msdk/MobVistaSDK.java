@@ -1,5 +1,5 @@
-// Stand-in for the MobVista SDK (an ad service). No networking: it keeps the configuration that
-// init is given and logs a preload with its unit id.
+// Stand-in for the MobVista SDK (an ad service). No networking: init reaches no service, and a
+// preload is logged with its unit id.
 package com.mobvista.msdk;
 
 import android.content.Context;
@@ -11,8 +11,6 @@ import java.util.Map;
 public class MobVistaSDK {
 	public static final String TAG = "MobVista";
 
-	private Map<String, String> mConfiguration;
-
 	public Map<String, String> getMVConfigurationMap(String appId, String appKey) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("app_id", appId);
@@ -21,7 +19,6 @@ public class MobVistaSDK {
 	}
 
 	public void init(Map<String, String> configuration, Context context) {
-		mConfiguration = configuration;
 	}
 
 	public void preload(Map<String, Object> properties) {
